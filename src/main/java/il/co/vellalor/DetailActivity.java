@@ -105,6 +105,7 @@ public class DetailActivity extends AppCompatActivity {
     private ArrayList<View> mSectionViews = null;
     private int mUriMatch;
     private int nOtc;
+    private String sVellalorID = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +123,7 @@ public class DetailActivity extends AppCompatActivity {
 
         inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        String sVellalorID="";
+        sVellalorID="";
         int regId=0;
         Log.d(TAG, "uri = " + mUri);
         Objects.requireNonNull(mUri, "URI for DetailActivity cannot be null");
@@ -489,7 +490,7 @@ public class DetailActivity extends AppCompatActivity {
         /*
          * FDA Link
          */
-        String vellalorID = mUri.getLastPathSegment();
+        String vellalorID = sVellalorID;
         Log.d( TAG+"D", vellalorID);
         final Cursor cursorFdaLink = DrugQueries.getFdaForVellalorId(mDrugDbHelper, vellalorID);
         if(cursorFdaLink !=null){

@@ -858,7 +858,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     private static void filter(List<VellalorDrugModel> models, String q) {
 
-        Pattern  progress = Pattern.compile("\\W");
+        Pattern  progress = Pattern.compile("\\W", Pattern.UNICODE_CHARACTER_CLASS);
         q = q.toUpperCase();
         //small hack to replace PH=F (pharmaceutic / pharmacology) and collapse doubled letters
         q = q.replaceAll("PH","F").replaceAll("(.)\\1","$1");
