@@ -25,7 +25,7 @@ public class MyApp extends Application {
         DrugQueries.setDescriptor(new DrugDbHelper(this));
     }
 
-    static SharedPreferences getSettings(Context context) {
+    private static SharedPreferences getSettings(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 

@@ -13,11 +13,11 @@ import il.co.vellalor.data.DrugQueries;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -52,7 +52,7 @@ public class DrugQueriesTest {
         assertEquals(8, DrugQueries.getWordId(null, "500MG"));
         assertEquals(-1, DrugQueries.getWordId(null, "NOSUCHWORD"));
         List<String> byWords = column(DrugQueries.getVellalorWords(null, "3, 1"), 1);
-        java.util.Collections.sort(byWords);
+        Collections.sort(byWords);
         assertEquals(asList("PARAMOL", "ZOLTRIX"), byWords);
         assertEquals(asList("HYDROCORTISONE"), column(DrugQueries.getAllActCompsWords(null, "7,1"), 1));
         assertEquals(3, column(DrugQueries.getDosagesForActComp(null, "PARACETAMOL"), 2).size());
@@ -75,7 +75,6 @@ public class DrugQueriesTest {
 
     @Test
     public void providerServesEachDrugList() {
-        Robolectric.setupContentProvider(il.co.vellalor.data.DrugProvider.class, DrugContract.CONTENT_AUTHORITY);
         assertEquals(asList("DERMACORT", "NOVAPAIN", "PARAMOL", "ZOLTRIX"), names(DrugContract.DrugEntry.CONTENT_DRUG_URI, null));
         assertEquals(asList("NOVAPAIN", "PARAMOL", "PARAMOL"), names(DrugContract.DrugEntry.buildListForActComp("PARACETAMOL"), "PARACETAMOL"));
         assertEquals(asList("DERMACORT"), names(DrugContract.DrugEntry.buildListForAllActComp(12), "12"));

@@ -1,5 +1,6 @@
 package il.co.vellalor;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,7 +47,7 @@ public class FdaActivityTest {
 
         View body = fda.findViewById(R.id.insert_point);
         List<String> texts = Screens.texts(body);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(fda.getString(R.string.general_information),
+        assertTrue(texts.toString(), texts.containsAll(asList(fda.getString(R.string.general_information),
                 "PARACETAMOL", "PARAMOL", "TABLET", "ORAL", "INDICATIONS AND USAGE", "WARNINGS", "GERIATRIC USE")));
 
         HtmlTextView indications = htmlViews(fda).get(0);
