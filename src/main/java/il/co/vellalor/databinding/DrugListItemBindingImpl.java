@@ -22,11 +22,7 @@ public class DrugListItemBindingImpl extends DrugListItemBinding {
 
   private static final int BR_MODEL = 2;
 
-  private static final long DIRTY_LISTENER = 0x1L;
-
-  private static final long DIRTY_MODEL = 0x2L;
-
-  private static final long DIRTY_ALL = DIRTY_LISTENER | DIRTY_MODEL;
+  private static final long DIRTY_MODEL = 0x1L;
 
   /**
    * Guarded by this, as setters may run on another thread than executeBindings.
@@ -50,7 +46,7 @@ public class DrugListItemBindingImpl extends DrugListItemBinding {
   @Override
   public void invalidateAll() {
     synchronized (this) {
-      mDirtyFlags = DIRTY_ALL;
+      mDirtyFlags = DIRTY_MODEL;
     }
     requestRebind();
   }
@@ -77,11 +73,8 @@ public class DrugListItemBindingImpl extends DrugListItemBinding {
 
   @Override
   public void setListener(VellalorDrugAdapter.Listener listener) {
+    // Only read on a tap, so there is nothing to rebind.
     mListener = listener;
-    synchronized (this) {
-      mDirtyFlags |= DIRTY_LISTENER;
-    }
-    requestRebind();
   }
 
   @Override
@@ -105,7 +98,6 @@ public class DrugListItemBindingImpl extends DrugListItemBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    // The listener is only read on a tap, so nothing is drawn from it here.
     if ((dirtyFlags & DIRTY_MODEL) == 0) {
       return;
     }
