@@ -130,10 +130,12 @@ INSERT INTO regatc5 (atc5_code, vellalor_id) VALUES
     ('D07AA02', 4);
 
 INSERT INTO fda_product (fda_product_id, trade_name, generic, route_of_admin, dosage_form, effective_time) VALUES
-    (1001, 'PARAMOL', 'PARACETAMOL', 'ORAL', 'TABLET', '20240101');
+    (1001, 'PARAMOL', 'PARACETAMOL', 'ORAL', 'TABLET', '20240101'),
+    (1002, 'NOVAPAIN', 'PARACETAMOL', 'ORAL', 'SYRUP', '20240301');
 
 INSERT INTO vellalor_fda (vellalor, fda_product_id) VALUES
-    ('PARAMOL', 1001);
+    ('PARAMOL', 1001),
+    ('NOVAPAIN', 1002);
 
 INSERT INTO notice_section (notice_section_id, notice_name) VALUES
     (1, 'INDICATIONS AND USAGE'),
@@ -142,7 +144,8 @@ INSERT INTO notice_section (notice_section_id, notice_name) VALUES
     (4, 'NURSING MOTHERS'),
     (5, 'PEDIATRIC USE'),
     (6, 'GERIATRIC USE'),
-    (7, 'WARNINGS');
+    (7, 'WARNINGS'),
+    (8, 'USE IN SPECIFIC POPULATIONS');
 
 -- notice_ix gives the display order: indications, contraindications, warnings, then the populations.
 INSERT INTO product_notice_section (fda_product_id, notice_section_id, notice_ix, notice_text) VALUES
@@ -152,7 +155,10 @@ INSERT INTO product_notice_section (fda_product_id, notice_section_id, notice_ix
     (1001, 4, 5, '<paragraph>Small amounts pass into breast milk. Short use during lactation is not expected to harm the baby.</paragraph>'),
     (1001, 5, 6, '<paragraph>The tablets are not meant for children under 6 years.<br/>For younger children use a liquid form, dosed by body weight.</paragraph>'),
     (1001, 6, 7, '<paragraph>No dose change is usually needed for elderly patients. Frail patients may need longer intervals between doses.</paragraph>'),
-    (1001, 7, 3, '<paragraph><content styleCode="bold">Do not exceed the stated dose.</content> Taking more than the stated dose can harm the liver. Ask a doctor before use if you drink alcohol every day or have had liver problems.</paragraph>');
+    (1001, 7, 3, '<paragraph><content styleCode="bold">Do not exceed the stated dose.</content> Taking more than the stated dose can harm the liver. Ask a doctor before use if you drink alcohol every day or have had liver problems.</paragraph>'),
+    -- No title of 1002 names a population, so they are found in the text, two in one section.
+    (1002, 1, 1, '<paragraph>NOVAPAIN syrup is used for the relief of mild to moderate pain and fever.</paragraph>'),
+    (1002, 8, 2, '<paragraph>Use during pregnancy only when clearly needed. Elderly patients may need longer intervals between doses.</paragraph>');
 
 INSERT INTO word (word_id, word) VALUES
     (1, 'PARAMOL'),

@@ -1105,6 +1105,12 @@ public class DetailActivity extends AppCompatActivity {
                             builder.setTitle("");
                             WebView wv = new WebView(x);
                             builder.setView(wv);
+                            builder.setNegativeButton("X", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialogInterface, int i) {
+                                    dialogInterface.dismiss();
+                                }
+                            });
                             final AlertDialog alert = builder.show();
                             WebSettings webSettings = wv.getSettings();
                             // Only static images and documents are shown, so scripts stay off.
@@ -1135,12 +1141,6 @@ public class DetailActivity extends AppCompatActivity {
 
                             });
                             wv.loadUrl(url);
-                            builder.setNegativeButton("X", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
-                                    dialogInterface.dismiss();
-                                }
-                            });
                             wv.getSettings().setLoadWithOverviewMode(true);
                             wv.getSettings().setUseWideViewPort(true);
                         }

@@ -307,35 +307,35 @@ public class FdaActivity extends AppCompatActivity implements SearchView.OnQuery
             // before processHtml runs, and processHtml passes those tags through.
             if (mPregnancySections.isEmpty() & pregnancyMatcher.find()) {
                 Log.d(TAG, "mPregnancySections+=" + title);
-                notice_texts[i] = pregnancyPattern.matcher(text).replaceAll("<b><u>$1</u></b>");
+                notice_texts[i] = pregnancyPattern.matcher(notice_texts[i]).replaceAll("<b><u>$1</u></b>");
                 if (mPregnancySections.isEmpty()) {
                     mPregnancySections.add(title);
                 }
             }
             if (mNursingSections.isEmpty() && nursingMatcher.find()) {
                 Log.d(TAG, "mNursingSections+=" + title);
-                notice_texts[i] = nursingPattern.matcher(text).replaceAll("<b><u>$1</u></b>");
+                notice_texts[i] = nursingPattern.matcher(notice_texts[i]).replaceAll("<b><u>$1</u></b>");
                 if (mNursingSections.isEmpty()) {
                     mNursingSections.add(title);
                 }
             }
             if (mPediatricSections.isEmpty() && pediatricMatcher.find()) {
                 Log.d(TAG, "mPediatricSections+=" + title);
-                notice_texts[i] = pediatricPattern.matcher(text).replaceAll("<b><u>$1</u></b>");
+                notice_texts[i] = pediatricPattern.matcher(notice_texts[i]).replaceAll("<b><u>$1</u></b>");
                 if (mPediatricSections.isEmpty()) {
                     mPediatricSections.add(title);
                 }
             }
             if (mGeriatricSections.isEmpty() && geriatricMatcher.find()) {
                 Log.d(TAG, "mGeriatricSections+=" + title);
-                notice_texts[i] = geriatricPattern.matcher(text).replaceAll("<b><u>$1</u></b>");
+                notice_texts[i] = geriatricPattern.matcher(notice_texts[i]).replaceAll("<b><u>$1</u></b>");
                 if (mGeriatricSections.isEmpty()) {
                     mGeriatricSections.add(title);
                 }
             }
             if (mContraIndicationSections.isEmpty() && contraIndicationMatcher.find()) {
                 Log.d(TAG, "mNursingSections+=" + title);
-                notice_texts[i] = contraIndicationPattern.matcher(text).replaceAll("<b><u>$1</u></b>");
+                notice_texts[i] = contraIndicationPattern.matcher(notice_texts[i]).replaceAll("<b><u>$1</u></b>");
                 if (mContraIndicationSections.isEmpty()) {
                     mContraIndicationSections.add(title);
                 }

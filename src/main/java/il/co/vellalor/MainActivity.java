@@ -126,8 +126,8 @@ public class MainActivity extends AppCompatActivity implements
     private ViewGroup mAtcView;
     private Animator mAnimator;
 
-    private static List<VellalorDrugModel> filteredModelList;
-    private static String oldQuery = "@";
+    private List<VellalorDrugModel> filteredModelList;
+    private String oldQuery = "@";
     private int currentVisiblePosition=0;
 
     /**
@@ -856,7 +856,7 @@ public class MainActivity extends AppCompatActivity implements
      * Filters the models with a loose, case-insensitive match of the query
      * against the drug names and active components
      */
-    private static void filter(List<VellalorDrugModel> models, String q) {
+    private void filter(List<VellalorDrugModel> models, String q) {
 
         Pattern  progress = Pattern.compile("\\W", Pattern.UNICODE_CHARACTER_CLASS);
         q = q.toUpperCase();

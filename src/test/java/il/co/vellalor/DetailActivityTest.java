@@ -2,6 +2,7 @@ package il.co.vellalor;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 
@@ -157,6 +159,13 @@ public class DetailActivityTest {
         Screens.withText(body, detail.getString(R.string.picture)).performClick();
         WebView web = Screens.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/paramol_box.jpg"));
+        AlertDialog picture = ShadowAlertDialog.getLatestAlertDialog();
+        Button close = picture.getButton(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        assertEquals("X", close.getText().toString());
+        close.performClick();
+        Screens.idle();
+        assertFalse(picture.isShowing());
     }
 
     /**

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
+import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -69,6 +70,15 @@ public class FdaActivityTest {
         TextView pregnancyItem = (TextView) list.getAdapter().getView(4, null, list).findViewById(android.R.id.text1);
         assertEquals("PREGNANCY", pregnancyItem.getText().toString());
         assertNotNull(rightMark(pregnancyItem));
+
+        // Two categories found in one section's text both keep their emphasis
+        Spanned populations = (Spanned) htmlViews(Screens.start(FdaActivity.class,
+                DrugContract.DrugEntry.buildDetailsForFdaId(1002))).get(1).getText();
+        List<String> underlined = new ArrayList<>();
+        for (UnderlineSpan span : populations.getSpans(0, populations.length(), UnderlineSpan.class)) {
+            underlined.add(populations.subSequence(populations.getSpanStart(span), populations.getSpanEnd(span)).toString());
+        }
+        assertTrue(underlined.toString(), underlined.containsAll(asList("pregnancy", "Elderly")));
     }
 
     private static Object rightMark(TextView view) {

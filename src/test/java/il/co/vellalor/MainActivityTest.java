@@ -77,6 +77,18 @@ public class MainActivityTest {
         assertEquals(asList("NOVAPAIN", "PARAMOL"), search(main, "paracetamol"));
         assertEquals(asList("ZOLTRIX"), search(main, "zol-trix"));
         assertEquals(4, search(main, "").size());
+
+        // A list screen opened from details does not become the basis of this screen's next search
+        assertEquals(asList("NOVAPAIN"), search(main, "nova"));
+        ((RecyclerView) main.findViewById(R.id.recyclerview_drugs)).getChildAt(0).performClick();
+        DetailActivity detail = Screens.next(main, DetailActivity.class);
+        Screens.waitFor(() -> detail.findViewById(R.id.act_comp_component) != null);
+        detail.findViewById(R.id.act_comp_component).performClick();
+        MainActivity component = Screens.next(detail, MainActivity.class);
+        Screens.waitForList(component);
+        component.onBackPressed();
+        detail.onBackPressed();
+        assertEquals(asList("ZOLTRIX"), search(main, "zol"));
     }
 
     private static List<String> search(MainActivity main, String query) {
@@ -112,6 +124,11 @@ public class MainActivityTest {
         assertEquals(asList(main.getString(R.string.all_dosages), "250 MG", "500 MG"), items(dosages));
         select(dosages, "500 MG");
         assertEquals(asList("PARAMOL"), Screens.rows(main, R.id.drug_name));
+        assertEquals(asList("500 MG"), Screens.rows(main, R.id.dosage));
+        // PARAMOL's other registration replaces its row and shows its own dosage
+        select(dosages, "250 MG");
+        assertEquals(asList("NOVAPAIN", "PARAMOL"), Screens.rows(main, R.id.drug_name));
+        assertEquals(asList("250 MG", "250 MG"), Screens.rows(main, R.id.dosage));
         select(dosages, main.getString(R.string.all_dosages));
         assertEquals(asList("NOVAPAIN", "PARAMOL"), Screens.rows(main, R.id.drug_name));
     }
@@ -162,6 +179,12 @@ public class MainActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Screens.waitFor(() -> Screens.rows(atc, R.id.drug_name).size() == 3);
         assertEquals(asList("NOVAPAIN", "PARAMOL", "ZOLTRIX"), Screens.rows(atc, R.id.drug_name));
+
+        // Back to D, whose drugs share one route: the route spinner drops its selection
+        ((ViewGroup) atc.findViewById(R.id.atc_codes)).getChildAt(0).findViewById(R.id.atc_label).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Screens.waitFor(() -> Screens.rows(atc, R.id.drug_name).size() == 1);
+        assertEquals(asList("DERMACORT"), Screens.rows(atc, R.id.drug_name));
 
         atc.onOptionsItemSelected(new RoboMenuItem(R.id.action_classic));
         Intent classic = shadowOf(atc).getNextStartedActivity();

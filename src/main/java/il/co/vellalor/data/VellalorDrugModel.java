@@ -2,6 +2,8 @@ package il.co.vellalor.data;
 
 import com.github.wrdlbrnft.sortedlistadapter.SortedListAdapter;
 
+import java.util.Objects;
+
 public class VellalorDrugModel implements SortedListAdapter.ViewModel
 {
 	private final int	    Id;
@@ -78,11 +80,11 @@ public class VellalorDrugModel implements SortedListAdapter.ViewModel
 	@Override
 	public <T> boolean isContentTheSameAs(T otherDrug)
 	{
-		// Only Id and drugName are compared, so a change to any other field does not count as a
-		// content change and the row is not rebound.
+		// Id, dosage and drugName are compared: two models of one drug differ in their dosage, and a
+		// change to it must rebind the row.
 		if (otherDrug instanceof VellalorDrugModel) {
 			VellalorDrugModel model = (VellalorDrugModel) otherDrug;
-			if ( this.Id != model.Id )
+			if ( this.Id != model.Id || !Objects.equals( this.dosage, model.dosage ) )
 				return false;
 
 			// A null drugName equals only another null drugName.
