@@ -16,7 +16,8 @@ INSERT INTO trade_name (trade_name_id, trade_name, trade_name_heb) VALUES
     (102, 'PARAMOL 250 MG SYRUP',          'פרמול 250 מ"ג סירופ'),
     (201, 'NOVAPAIN 250 MG SUPPOSITORIES', 'נובפיין 250 מ"ג נרות'),
     (301, 'ZOLTRIX 5 MG NASAL SPRAY',      'זולטריקס 5 מ"ג תרסיס לאף'),
-    (401, 'DERMACORT 1% CREAM',            'דרמקורט 1% קרם');
+    (401, 'DERMACORT 1% CREAM',            'דרמקורט 1% קרם'),
+    (402, 'DERMACORT 1% OINTMENT',         'דרמקורט 1% משחה');
 
 INSERT INTO company (company_id, company) VALUES
     (1, 'ORVANEL PHARMA LTD'),
@@ -36,7 +37,9 @@ INSERT INTO regmed (reg_id, vellalor_id, regno, trade_name_id, manufacturer_id, 
     (102, 1, '123-46-67891-00', 102, 1, 3, 2, 0, '2016-05-02', '2017-01-20', '2027-01-19', 1),
     (201, 2, '134-12-30452-00', 201, 2, 3, 3, 0, '2018-09-30', '2019-06-04', '2029-06-03', 2),
     (301, 3, '145-77-31208-00', 301, 2, 2, 4, 0, '2019-11-14', '2020-10-01', '2030-09-30', 0),
-    (401, 4, '156-03-29911-00', 401, 1, 1, 5, 0, '2012-01-05', '2012-12-17', '2027-12-16', 0);
+    (401, 4, '156-03-29911-00', 401, 1, 1, 5, 0, '2012-01-05', '2012-12-17', '2027-12-16', 0),
+    -- An OTC form of a prescription drug, stored without an indication or active components.
+    (402, 4, '156-03-29912-00', 402, 1, 1, NULL, 1, '2013-04-08', '2014-02-03', '2029-02-02', 1);
 
 INSERT INTO route_of_admin (route_of_admin_id, route_of_admin) VALUES
     (1, 'ORAL'),
@@ -45,7 +48,7 @@ INSERT INTO route_of_admin (route_of_admin_id, route_of_admin) VALUES
     (4, 'TOPICAL');
 
 INSERT INTO regmed_route_of_admin (reg_id, route_of_admin_id) VALUES
-    (101, 1), (102, 1), (201, 1), (201, 2), (301, 3), (401, 4);
+    (101, 1), (102, 1), (201, 1), (201, 2), (301, 3), (401, 4), (402, 4);
 
 INSERT INTO dosage_form (dosage_form_id, dosage_form) VALUES
     (1, 'TABLETS'),
@@ -71,14 +74,17 @@ INSERT INTO basket_framework (basket_framework_id, basket_framework) VALUES
         || char(9) || 'Chronic pain of musculoskeletal origin' || char(10)
         || char(9) || char(9) || 'when anti-inflammatory drugs are not tolerated' || char(10)
         || char(9) || 'Fever in patients treated at home' || char(10)
-        || 'Up to 100 tablets a month.');
+        || 'Up to 100 tablets a month.'),
+    (2, 'The drug is included in the basket for:' || char(10) || char(10)
+        || char(9) || 'Chronic hand eczema');
 
 INSERT INTO type_basket_limitation (type_basket_limitation_id, type_basket_limitation) VALUES
     (1, 'On a specialist''s prescription only'),
     (2, 'Without limitation');
 
 INSERT INTO basket (reg_id, basket_framework_id, type_basket_limitation_id, in_basket_since, remarks, form_remarks, class_effect) VALUES
-    (101, 1, 1, '2016-01-01', 'Reviewed at the yearly basket update.', 'Packs of 20 and 30 tablets only.', 'Analgesics - anilides');
+    (101, 1, 1, '2016-01-01', 'Reviewed at the yearly basket update.', 'Packs of 20 and 30 tablets only.', 'Analgesics - anilides'),
+    (402, 2, 2, '2015-01-01', NULL, NULL, NULL);
 
 INSERT INTO price_moh (code_price, code_pharmasoft, code_yrpa, tachshir_name, size_of_package, max_price, max_price_after_taxes, type_med) VALUES
     ('90011', '551001', 'Y-7001', 'PARAMOL 500 MG TAB',  20, 8.50,  9.95, 'OTC'),

@@ -41,7 +41,7 @@ CREATE TABLE regmed (
     trade_name_id      INTEGER NOT NULL REFERENCES trade_name(trade_name_id),
     manufacturer_id    INTEGER REFERENCES company(company_id),
     reg_owner_id       INTEGER REFERENCES company(company_id),
-    indication_id      INTEGER NOT NULL REFERENCES indication(indication_id),
+    indication_id      INTEGER REFERENCES indication(indication_id),
     health_basket      INTEGER NOT NULL DEFAULT 0,
     appl_date          TEXT,
     reg_date           TEXT,

@@ -105,6 +105,7 @@ public class DetailActivity extends AppCompatActivity {
     private ArrayList<View> mSectionViews = null;
     private int mUriMatch;
     private int nOtc;
+    private HashMap<Integer, Integer> mOtcByRegId = new HashMap<>();
     private String sVellalorID = "";
 
     @Override
@@ -143,8 +144,8 @@ public class DetailActivity extends AppCompatActivity {
                 if(cursorVellalorID!=null &&cursorVellalorID.getCount()!=0){
                     cursorVellalorID.moveToFirst();
                     sVellalorID = cursorVellalorID.getString(0);
-                    cursorVellalorID.close();
                 }
+                if (cursorVellalorID != null) cursorVellalorID.close();
                 break;
             case 230: // barcode in path
                 String barcode = mUri.getLastPathSegment();
@@ -160,6 +161,7 @@ public class DetailActivity extends AppCompatActivity {
                     Log.d(TAG, "opening regId" + regId);
                 }
                 else {
+                    if (cursorBarcode != null) cursorBarcode.close();
                     /*
                      * This barcode is not in our database, popup dialog that informs the user and wait for a dismiss.
                      */
@@ -201,9 +203,8 @@ public class DetailActivity extends AppCompatActivity {
             setTitle(vellalor = des);
             String key = cursorTrade.getString(INDEX_TRADE_NAME_COLUMN);
             Integer value = cursorTrade.getInt(INDEX_REG_ID_COLUMN);
-            // This is overwritten on every row, so the OTC marker shown for every form is the one
-            // from the last row read.
-            nOtc = cursorTrade.getInt(INDEX_OTC_COLUMN);
+            // Kept per registration, so each form shows its own OTC marker.
+            mOtcByRegId.put(value, cursorTrade.getInt(INDEX_OTC_COLUMN));
             // Only the first row for each trade name counts. A later row with the same name keeps
             // the first row's reg id and sort key.
             if(!mTradeNames.containsKey(key)){
@@ -335,8 +336,10 @@ public class DetailActivity extends AppCompatActivity {
         mSectionNames = new ArrayList<>();
         mSectionViews = new ArrayList<>();
         Cursor cursorTDetails = DrugQueries.getRegmedDetails(mDrugDbHelper, (int)currentRegId);
-        if(cursorTDetails == null || cursorTDetails.getCount()==0)
+        if(cursorTDetails == null || cursorTDetails.getCount()==0) {
+            if (cursorTDetails != null) cursorTDetails.close();
             return;
+        }
 
         Log.d(TAG, "regMed cursor size = " + cursorTDetails.getCount());
 
@@ -428,6 +431,7 @@ public class DetailActivity extends AppCompatActivity {
         group = inflater.inflate(R.layout.separator, mInsertPoint, false);
         mInsertPoint.addView(group);
 
+        nOtc = mOtcByRegId.containsKey(currentRegId) ? mOtcByRegId.get(currentRegId) : 0;
         Log.d(TAG, "nOtc: "+nOtc);
 
         // 1 adds the OTC block, 2 adds the no-prescription block, and any other value adds
@@ -453,11 +457,10 @@ public class DetailActivity extends AppCompatActivity {
         addSection(getString(R.string.active_components));
 
 
-        if(cursorDosageForms != null) {
+        // Rewinds the cursor that the dosage form loop above used up. Every row becomes a
+        // component line, including rows that shared a dosage form; with no rows there are none.
+        if(cursorDosageForms != null && cursorDosageForms.moveToFirst()) {
             Log.d(TAG, "CursorDosageForms "+cursorDosageForms.getCount());
-            // Rewinds the cursor that the dosage form loop above used up. Every row becomes a
-            // component line, including rows that shared a dosage form.
-            cursorDosageForms.moveToFirst();
             do {
                 final String act_comp = cursorDosageForms.getString(cursorDosageForms.getColumnIndex("act_comp")).trim();
                 String dosage = cursorDosageForms.getString(cursorDosageForms.getColumnIndex("dosage")).trim();
@@ -516,8 +519,8 @@ public class DetailActivity extends AppCompatActivity {
          * Indications
          */
         String indication = cursorTDetails.getString(cursorTDetails.getColumnIndex("indication"));
-        // A null indication column makes isEmpty throw. An empty one skips the section.
-        if(!indication.isEmpty()) {
+        // A null or empty indication skips the section.
+        if(!StringUtils.isEmptyOrNull(indication)) {
             // Puts a line break before a "- " that follows a space, period, semicolon or colon,
             // keeping that character. For example, "fever;- pain" becomes "fever;\n- pain".
             indication = indication.replaceAll("([ .;:])- ", "$1\n- ");
@@ -548,7 +551,7 @@ public class DetailActivity extends AppCompatActivity {
                 String atcName = StringUtils.capitalizeFirstLetter(cursorATC.getString(1));
                 String ddd = cursorATC.getString(2);
 
-                if (atcName != prevName) {
+                if (!atcName.equals(prevName)) {
                     // A code that does not extend the previous one starts a new branch. A spacer
                     // goes in and the prefix resets, so the full code is shown. Otherwise only the
                     // part after the previous code is shown. For example, N02 then N02B shows "B",
@@ -663,7 +666,7 @@ public class DetailActivity extends AppCompatActivity {
                     while ((line = bufReader.readLine()) != null) {
                         // leading tabs give the nesting level of the line
                         indent = 0;
-                        while (line.charAt(indent) == '\t') indent++;
+                        while (indent < line.length() && line.charAt(indent) == '\t') indent++;
                         group = inflater.inflate(R.layout.drug_details_text, mInsertPoint, false);
                         TextView basketFram_text = (TextView) group.findViewById(R.id.detail_text);
                         // setTextDirection exists only from API 17.
@@ -1155,6 +1158,7 @@ public class DetailActivity extends AppCompatActivity {
         View dummy = inflater.inflate(R.layout.drug_details_text, mInsertPoint, false);
         TextView dummy_text = (TextView)dummy.findViewById(R.id.detail_text);
         dummy_text.setText(StringUtils.repeat("\n", 10));
+        mInsertPoint.addView(dummy);
 
     }
 

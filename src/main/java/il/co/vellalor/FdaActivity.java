@@ -241,6 +241,7 @@ public class FdaActivity extends AppCompatActivity implements SearchView.OnQuery
         // With no notices the screen ends after the general information, and neither the analytics
         // event nor the ad request is sent.
         if (cursor.getCount() == 0) {
+            cursor.close();
             return;
         }
 
@@ -251,7 +252,7 @@ public class FdaActivity extends AppCompatActivity implements SearchView.OnQuery
         Pattern pregnancyPattern = Pattern.compile("(?i)\\b(pregnan\\w*|terato\\w*|childbear\\w*)\\b");
         Pattern nursingPattern = Pattern.compile("(?i)\\b(nursing|breast[ -]?fe\\w*|lactati\\w*)\\b");
         Pattern pediatricPattern = Pattern.compile("(?i)\\b(pediatr\\w*|children|infant|toddler)\\b");
-        Pattern geriatricPattern = Pattern.compile("(?i)\\b(geriatr\\w*|gerontol.*|elderly)\\b");
+        Pattern geriatricPattern = Pattern.compile("(?i)\\b(geriatr\\w*|gerontol\\w*|elderly)\\b");
         Pattern contraIndicationPattern = Pattern.compile("(?i)\\b(contra[ -]?indicat\\w*)\\b");
         int count = cursor.getCount();
         // Title pass: every notice whose title matches a category is added to it, so one notice
@@ -488,8 +489,8 @@ public class FdaActivity extends AppCompatActivity implements SearchView.OnQuery
         mInsertPoint.findViewsWithText(views, query.toLowerCase(), View.FIND_VIEWS_WITH_TEXT);
         View firstView = null;
         // Pattern.quote makes regex characters in the query match literally; (?i) makes the
-        // highlight ignore case.
-        Pattern globalPattern = Pattern.compile("(?i)" + Pattern.quote(query));
+        // highlight ignore case; the lookahead skips matches inside a tag.
+        Pattern globalPattern = Pattern.compile("(?i)" + Pattern.quote(query) + "(?![^<>]*>)");
         // Restore the views highlighted by the previous search
         for (int i = 0; i < matchedViews.size(); ++i) {
             HtmlTextView view = matchedViews.get(i);
@@ -639,7 +640,8 @@ public class FdaActivity extends AppCompatActivity implements SearchView.OnQuery
                 sb.append(text.substring(k, s));
             }
             e = text.indexOf(">", s + 1);
-            if (e < 0) break;
+            // An unclosed "<" and the text after it are copied as they are, after the loop.
+            if (e < 0) { k = s; break; }
             k = e + 1;
             String tag = text.substring(s, k).toLowerCase();
             String addon = "";

@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements
     private VellalorDrugAdapter mDrugListAdapter;
     private RecyclerView mRecyclerView;
     private ProgressBar mLoadingIndicator;
-    private List<VellalorDrugModel> mModels;
+    private List<VellalorDrugModel> mModels = new ArrayList<>();
     private DrugDbHelper mDrugDbHelper;
     private List<String>  mRoutesOfAdminStrings;
     private List<String>  mDosageStrings;
@@ -288,8 +288,8 @@ public class MainActivity extends AppCompatActivity implements
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 this.setTitle(cursor.getString(1));
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
 
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, mUri.toString());
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, mUri.getLastPathSegment());

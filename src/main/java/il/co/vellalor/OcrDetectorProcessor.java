@@ -89,11 +89,10 @@ public class OcrDetectorProcessor implements CameraSource.MyProcessor {
         // Convert all text lines to individual words with word id and canonized name.
         // Add them to a flat list of word detections.
         List<MatchedDrug> newMatchedDrugs = new ArrayList<MatchedDrug>();
-        // Reset per frame but shared by every line in it. addPotentialMatchEntry skips known keys,
-        // so a name registered for an earlier line adds no fragments to a later line's word map.
-        mPotentialMatchEntries = new HashMap<>();
-
         for (Text textBlock : textBlocks) {
+            // Reset per line, like the line's word map, so that addPotentialMatchEntry, which skips
+            // known keys, gives a name met on an earlier line its fragments again.
+            mPotentialMatchEntries = new HashMap<>();
             // create id set, words list and string of space-separated words
             Set<Integer> detectedVellalorWordIds = new TreeSet<>();
             List<DetectedWord> thisLineDetectedWords = new ArrayList<>();
@@ -462,7 +461,7 @@ public class OcrDetectorProcessor implements CameraSource.MyProcessor {
                 addPotentialMatchEntry(nameMapWithKey, dosage);
             }
             vellalorMedicationsOfAnActComp.add(vellalor_id);
-            aliasCursor.close();
+            if (aliasCursor != null) aliasCursor.close();
         }
         vellalorCursor.close();
 

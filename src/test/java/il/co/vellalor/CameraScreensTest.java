@@ -44,7 +44,7 @@ public class CameraScreensTest {
 
     @Test
     public void medicationListReaderListsTheMatchedDrugsAndOpensEach() throws IOException {
-        cameraSees("Zoltrix", "Paramol 500 mg tablets", "Hydrocortisone cream", "Take one twice a day");
+        cameraSees("Zoltrix", "Paramol 500 mg tablets", "Hydrocortisone cream", "Take one twice a day", "Zoltriptan");
         MainActivity main = Screens.startApproved();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_read_medications_list));
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -53,9 +53,10 @@ public class CameraScreensTest {
         ViewGroup drugs = ocr.findViewById(R.id.captured_drugs);
         Screens.waitFor(() -> drugs.getChildCount() > 0);
 
-        assertEquals(asList("ZOLTRIX", "PARAMOL 500 MG TABLETS", "HYDROCORTISONE"), Screens.texts(drugs));
+        // ZOLTRIPTAN, already met on the first line as ZOLTRIX's component, is matched on its own
+        assertEquals(asList("ZOLTRIX", "PARAMOL 500 MG TABLETS", "HYDROCORTISONE", "ZOLTRIPTAN"), Screens.texts(drugs));
         GraphicOverlay<?> overlay = ocr.findViewById(R.id.graphic_overlay);
-        assertEquals(5, overlay.getGraphics().size());
+        assertEquals(6, overlay.getGraphics().size());
 
         drugs.getChildAt(0).performClick();
         Intent drug = shadowOf(ocr).getNextStartedActivity();

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.Spinner;
@@ -110,6 +111,22 @@ public class DetailActivityTest {
         Screens.idle();
         assertTrue(body(detail).containsAll(asList("PARAMOL 500 MG TABLETS", "TABLETS", "20 TABLETS")));
         assertTrue(!body(detail).contains("SYRUP"));
+    }
+
+    @Test
+    public void registrationWithoutIndicationOrComponentsShowsItsOtherSectionsAndOwnOtcMark() {
+        Screens.startApproved();
+        DetailActivity detail = open(DrugContract.DrugEntry.buildDetailsForRegId(402));
+        List<String> body = body(detail);
+        assertTrue(body.toString(), body.containsAll(asList("DERMACORT 1% OINTMENT", detail.getString(R.string.otc_text),
+                detail.getString(R.string.active_components), "\tChronic hand eczema", "156-03-29912-00")));
+        assertFalse(body.contains(detail.getString(R.string.indications)));
+
+        Spinner forms = detail.findViewById(R.id.drug_form_spinner);
+        forms.setSelection(((ArrayAdapter<String>) forms.getAdapter()).getPosition("DERMACORT 1% CREAM"));
+        Screens.idle();
+        assertTrue(body(detail).contains("DERMACORT 1% CREAM"));
+        assertFalse(body(detail).contains(detail.getString(R.string.otc_text)));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import il.co.vellalor.data.DrugContract;
+import il.co.vellalor.data.DrugProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +72,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void searchNarrowsLooselyByNameHebrewNameAndComponents() {
+    public void searchNarrowsLooselyByNameHebrewNameAndComponents() throws ReflectiveOperationException {
         MainActivity main = Screens.startApproved();
         assertEquals(asList("PARAMOL"), search(main, "paramol"));
         assertEquals(asList("NOVAPAIN"), search(main, "novapayn"));
@@ -89,6 +92,20 @@ public class MainActivityTest {
         component.onBackPressed();
         detail.onBackPressed();
         assertEquals(asList("ZOLTRIX"), search(main, "zol"));
+
+        // Typed while the list still loads (its provider's database held meanwhile), the query
+        // applies once it has loaded
+        ContentProvider provider = main.getContentResolver()
+                .acquireContentProviderClient(DrugContract.CONTENT_AUTHORITY).getLocalContentProvider();
+        Field helper = DrugProvider.class.getDeclaredField("mDrugDbHelper");
+        helper.setAccessible(true);
+        MainActivity early;
+        synchronized (helper.get(provider)) {
+            early = Screens.start(MainActivity.class, null);
+            Screens.searchView(early).setQuery("zol", false);
+        }
+        Screens.waitForList(early);
+        assertEquals(asList("ZOLTRIX"), Screens.rows(early, R.id.drug_name));
     }
 
     private static List<String> search(MainActivity main, String query) {

@@ -363,12 +363,18 @@ public class DrugQueries
 
 		// An unknown word gives -1.
 		if ( aCrs == null || aCrs.getCount() <= 0 )
+		{
+			if ( aCrs != null )
+				aCrs.close();
 			return -1;
+		}
 
 		aCrs.moveToFirst();
 		// Column 0 is word_id because SQL_WORD_ID selects it first; reordering that SELECT changes
 		// what is returned. If several rows match, the first one is used.
-		return aCrs.getInt( 0 );
+		int aWordId = aCrs.getInt( 0 );
+		aCrs.close();
+		return aWordId;
 	}
 
 	/**
