@@ -133,10 +133,10 @@ public class DetailActivity extends AppCompatActivity {
         mUriMatch = sUriMatcher.match(mUri);
         Cursor cursorBarcode;
         switch (mUriMatch){
-            case 210: // vellalor id in path
+            case DrugProvider.CODE_DETAILS_FROM_VELLALOR: // vellalor id in path
                 sVellalorID = mUri.getLastPathSegment();
                 break;
-            case 220: // registration id in path
+            case DrugProvider.CODE_DETAILS_FROM_REGMED: // registration id in path
                 // Throws NumberFormatException if the last segment is not a decimal integer.
                 regId = Integer.valueOf(mUri.getLastPathSegment());
                 currentRegId = regId;
@@ -147,7 +147,7 @@ public class DetailActivity extends AppCompatActivity {
                 }
                 if (cursorVellalorID != null) cursorVellalorID.close();
                 break;
-            case 230: // barcode in path
+            case DrugProvider.CODE_DETAILS_FROM_BARCODE: // barcode in path
                 String barcode = mUri.getLastPathSegment();
                 cursorBarcode = DrugQueries.getRegmedFromBarcode(mDrugDbHelper, barcode);
                 if(cursorBarcode != null && cursorBarcode.getCount()!=0) {

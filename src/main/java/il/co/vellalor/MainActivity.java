@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements
         showLoading();
 
         // Default: full drug list
-        mUriMatch = 100;
+        mUriMatch = DrugProvider.CODE_DRUGS;
 
         // A URI is matched with the provider's own matcher, so each branch below loads what the
         // provider serves for that URI.
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements
             mUriMatch = DrugProvider.buildUriMatcher().match(mUri);
         }
 
-        if (mUriMatch == 200) {
+        if (mUriMatch == DrugProvider.CODE_ATC) {
             Log.d(TAG,"CODE_ATC:"+mUri.toString());
             this.setTitle(getString(R.string.by_classification));
 
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "MainActivityATC_");
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
-        } else if (mUriMatch == 120) {
+        } else if (mUriMatch == DrugProvider.CODE_DRUGS_FROM_ATC) {
 
             Log.d(TAG,"CODE_DRUGS_FROM_ATC:"+mUri.toString());
 
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "MainActivityATC");
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
-        } else if (mUriMatch == 110) {
+        } else if (mUriMatch == DrugProvider.CODE_DRUGS_FROM_ACT_COMP) {
 
             Log.d(TAG+"mUriMatch", "CODE_DRUGS_FROM_ACT_COMP:"+mUri.toString());
 
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "MainActivityActComp");
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
-        } else if (mUriMatch == 130) {
+        } else if (mUriMatch == DrugProvider.CODE_DRUGS_FROM_ALL_ACT_COMPS) {
 
             Log.d(TAG+"mUriMatch", "CODE_DRUGS_FROM_ALL_ACT_COMPS:"+mUri.toString());
 
