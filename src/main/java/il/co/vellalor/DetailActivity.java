@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.UriMatcher;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -129,8 +128,7 @@ public class DetailActivity extends AppCompatActivity {
         Log.d(TAG, "uri = " + mUri);
         Objects.requireNonNull(mUri, "URI for DetailActivity cannot be null");
         currentRegId = -1;
-        UriMatcher sUriMatcher = DrugProvider.buildUriMatcher();
-        mUriMatch = sUriMatcher.match(mUri);
+        mUriMatch = DrugProvider.buildUriMatcher().match(mUri);
         Cursor cursorBarcode;
         switch (mUriMatch){
             case DrugProvider.CODE_DETAILS_FROM_VELLALOR: // vellalor id in path
@@ -335,7 +333,7 @@ public class DetailActivity extends AppCompatActivity {
         mInsertPoint.removeAllViews();
         mSectionNames = new ArrayList<>();
         mSectionViews = new ArrayList<>();
-        Cursor cursorTDetails = DrugQueries.getRegmedDetails(mDrugDbHelper, (int)currentRegId);
+        Cursor cursorTDetails = DrugQueries.getRegmedDetails(mDrugDbHelper, currentRegId);
         if(cursorTDetails == null || cursorTDetails.getCount()==0) {
             if (cursorTDetails != null) cursorTDetails.close();
             return;
@@ -372,7 +370,7 @@ public class DetailActivity extends AppCompatActivity {
         group = inflater.inflate(R.layout.separator, mInsertPoint, false);
         mInsertPoint.addView(group);
 
-        Cursor cursorRouteOfAdmin = DrugQueries.getRegmedRouteOfAdmins(mDrugDbHelper, (int)currentRegId);
+        Cursor cursorRouteOfAdmin = DrugQueries.getRegmedRouteOfAdmins(mDrugDbHelper, currentRegId);
         if(cursorRouteOfAdmin != null) {
             Log.d(TAG, "CursorRouteOfAdmin " + cursorRouteOfAdmin.getCount());
 
@@ -397,7 +395,7 @@ public class DetailActivity extends AppCompatActivity {
         }
         cursorRouteOfAdmin.close();
 
-        Cursor cursorDosageForms = DrugQueries.getRegmedDosageForms(mDrugDbHelper, (int) currentRegId);
+        Cursor cursorDosageForms = DrugQueries.getRegmedDosageForms(mDrugDbHelper, currentRegId);
         if(cursorDosageForms != null) {
             Log.d(TAG, "CursorDosageForms "+cursorDosageForms.getCount());
             ArrayList<String> dosage_forms = new ArrayList<>();
@@ -493,9 +491,8 @@ public class DetailActivity extends AppCompatActivity {
         /*
          * FDA Link
          */
-        String vellalorID = sVellalorID;
-        Log.d( TAG+"D", vellalorID);
-        final Cursor cursorFdaLink = DrugQueries.getFdaForVellalorId(mDrugDbHelper, vellalorID);
+        Log.d( TAG+"D", sVellalorID);
+        final Cursor cursorFdaLink = DrugQueries.getFdaForVellalorId(mDrugDbHelper, sVellalorID);
         if(cursorFdaLink !=null){
             Log.d(TAG, "cursorFda size:" + cursorFdaLink.getCount());
             while (cursorFdaLink.moveToNext()) {
@@ -535,7 +532,7 @@ public class DetailActivity extends AppCompatActivity {
         /*
          * ATC
          */
-        Cursor cursorATC = DrugQueries.getAtcForVellalorId(mDrugDbHelper, vellalorID);
+        Cursor cursorATC = DrugQueries.getAtcForVellalorId(mDrugDbHelper, sVellalorID);
         if(cursorATC!=null && cursorATC.getCount()>0){
             addSection(getString(R.string.atc_classification));
 
@@ -680,7 +677,7 @@ public class DetailActivity extends AppCompatActivity {
                             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) basketFram_text.getLayoutParams();
                             // Each nesting level adds 100 px of right margin and shrinks the text
                             // by 6%. Level 2 gives a 200 px margin and 88% of the size.
-                            params.rightMargin = (int) (indent * 100);
+                            params.rightMargin = indent * 100;
                             // Pixels are used because getTextSize returns pixels, so scaling it
                             // keeps units consistent.
                             basketFram_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (1 - (indent * 0.06)) * basketFram_text.getTextSize());
@@ -843,7 +840,7 @@ public class DetailActivity extends AppCompatActivity {
         /*
          * Prices
          */
-        Cursor cursorPrice = DrugQueries.getRegmedPrice(mDrugDbHelper, (int)currentRegId);
+        Cursor cursorPrice = DrugQueries.getRegmedPrice(mDrugDbHelper, currentRegId);
         if(cursorPrice != null && cursorPrice.getCount()>0) {
             Log.d(TAG, "cursorPrice " + cursorPrice.getCount());
             addSection(getString(R.string.prices));
@@ -967,7 +964,7 @@ public class DetailActivity extends AppCompatActivity {
         /*
          * Packaging
          */
-        Cursor cursorPackaging = DrugQueries.getRegmedPackage(mDrugDbHelper, (int)currentRegId);
+        Cursor cursorPackaging = DrugQueries.getRegmedPackage(mDrugDbHelper, currentRegId);
         if(cursorPackaging != null && cursorPackaging.getCount()>0) {
             Log.d(TAG, "cursorPackaging " + cursorPackaging.getCount());
             addSection(getString(R.string.packaging_forms));
@@ -1073,7 +1070,7 @@ public class DetailActivity extends AppCompatActivity {
         /*
          * RegPhotos
          */
-        Cursor cursorPhotos = DrugQueries.getRegmedPhotos(mDrugDbHelper, (int)currentRegId);
+        Cursor cursorPhotos = DrugQueries.getRegmedPhotos(mDrugDbHelper, currentRegId);
         if(cursorPhotos != null && cursorPhotos.getCount()>0) {
             Log.d(TAG, "cursorPhotos " + cursorPhotos.getCount());
 
@@ -1087,8 +1084,6 @@ public class DetailActivity extends AppCompatActivity {
                 group = inflater.inflate(R.layout.drug_details_photo, null);
                 gallery.addView(group);
                 group.setClickable(true);
-                // Holds the activity, because inside the listener `this` is the listener.
-                final DetailActivity x = this;
                 group.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1104,9 +1099,9 @@ public class DetailActivity extends AppCompatActivity {
                         }
                         else{
                             final String url = filename.endsWith(".pdf")?hamapa_url:orig_url;
-                            AlertDialog.Builder builder = new AlertDialog.Builder(x);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(DetailActivity.this);
                             builder.setTitle("");
-                            WebView wv = new WebView(x);
+                            WebView wv = new WebView(DetailActivity.this);
                             builder.setView(wv);
                             builder.setNegativeButton("X", new DialogInterface.OnClickListener() {
                                 @Override

@@ -514,7 +514,7 @@ public class FdaActivity extends AppCompatActivity implements SearchView.OnQuery
             // The unhighlighted HTML is kept at the same index as its view so the next search can
             // restore it.
             matchedOriginalHtml.add(oldText);
-            Log.d(TAG + "-HTML", oldText.toString());
+            Log.d(TAG + "-HTML", oldText);
             // $0 reinserts the text as matched, keeping its original case.
             oldText = globalPattern.matcher(oldText).replaceAll("<span style=\"background-color: #FFFF00\">$0</span>");
             Log.d(TAG + "-NEW", oldText);

@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements
 
             Log.d(TAG,"onCreate");
 
-        mUri = (Uri) getIntent().getData();
+        mUri = getIntent().getData();
 
 
         mDrugDbHelper = new DrugDbHelper(MainActivity.this);
@@ -279,8 +279,7 @@ public class MainActivity extends AppCompatActivity implements
 
             // also look for the actcomp itself...
             // to retrieve actcomp name
-            Uri uriForDrugClicked =  mUri;
-            String actcompId =  uriForDrugClicked.getLastPathSegment();
+            String actcompId =  mUri.getLastPathSegment();
             // The title is taken from column 1 of the first matching row. If no row matches, the
             // title is left unchanged.
             Cursor cursor = DrugQueries.getAllActComps(mDrugDbHelper, actcompId);
@@ -1108,8 +1107,6 @@ public class MainActivity extends AppCompatActivity implements
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent) {
                                 View view = super.getView(position, convertView, parent);
-
-                                TextView textView = (TextView) view.findViewById(android.R.id.text1);
                                 return view;
                             }
                         }, new DialogInterface.OnClickListener() { // item click listener

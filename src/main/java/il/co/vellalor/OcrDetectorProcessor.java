@@ -169,12 +169,6 @@ public class OcrDetectorProcessor implements CameraSource.MyProcessor {
                 mAllMatchedDrugs = newMatchedDrugs;
             } else {
                 List<MatchedDrug> mergeMatchedDrugs = new ArrayList<MatchedDrug>(alignmentLength);
-                for (int i = 0; i < alignmentLength; i++) {
-                    String s = String.format("%3d", aRes.alignment1.get(i));
-                }
-                for (int i = 0; i < alignmentLength; i++) {
-                    String s = String.format("%3d", aRes.alignment2.get(i));
-                }
                 // Gap on the new side keeps the old drug, gap on the old side takes the new one. A
                 // pair keeps the higher score, and ties go to the new frame.
                 for (int k = 0; k < alignmentLength; k++) {
@@ -333,7 +327,7 @@ public class OcrDetectorProcessor implements CameraSource.MyProcessor {
         MedicationId parentId = parent;
         // Entries without a parent are their own parent.
         if (parentId == null) parentId = keyIdRegMed;
-        MedicationEntry potentialMedicationEntry = new MedicationEntry(keyIdRegMed, name, parentId);
+        new MedicationEntry(keyIdRegMed, name, parentId);
         String canonizedName = DrugNameUtils.canonizeName(name);
         return new PotentialMatchEntry(canonizedName, keyIdRegMed);
     }
@@ -346,9 +340,8 @@ public class OcrDetectorProcessor implements CameraSource.MyProcessor {
             public String toString() {
                 StringBuilder wordIdsString = new StringBuilder();
                 for (Integer aWordId : sortedVellalorWordIds) {
-                    int wordId = aWordId;
                     if (wordIdsString.length() > 0) wordIdsString.append(',');
-                    wordIdsString.append(wordId);
+                    wordIdsString.append(aWordId);
                 }
                 return wordIdsString.toString();
             }
