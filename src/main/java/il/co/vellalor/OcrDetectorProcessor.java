@@ -51,8 +51,8 @@ public class OcrDetectorProcessor implements CameraSource.MyProcessor {
         Cursor wordsCursor = DrugQueries.getWords(mDrugDbHelper);
         while (wordsCursor.moveToNext()) {
             String word = wordsCursor.getString(0);
-            int freq = wordsCursor.getInt(1);
-            mDictionaryWords.put(tran5f0rm(word), freq);
+            int wordId = wordsCursor.getInt(1);
+            mDictionaryWords.put(ocrCorrect(word), wordId);
         }
         wordsCursor.close();
     }
@@ -67,7 +67,7 @@ public class OcrDetectorProcessor implements CameraSource.MyProcessor {
     private final Pattern dosagePattern = Pattern.compile("\\b([0-9](|[.]5)) ([^ X]*) *X *([0-9]+)[ /]*([DWM])");
 
     // Replaces letters that OCR commonly confuses with digits by those digits.
-    private static String tran5f0rm(String s) {
+    private static String ocrCorrect(String s) {
         StringBuilder changedWord = new StringBuilder();
         for (final char thisChar : s.toCharArray()) {
             char replacement = thisChar;
@@ -123,7 +123,7 @@ public class OcrDetectorProcessor implements CameraSource.MyProcessor {
             String[] wordList = detectedLineCanonized.split(" ");
             int wordIndexInLine = 0;
             for (String thisWord : wordList) {
-                String wordOCRCorrected = tran5f0rm(thisWord);
+                String wordOCRCorrected = ocrCorrect(thisWord);
                 // Words missing from the dictionary keep id -1 but stay in the list, so word
                 // indices still follow line order for scoring and drawing.
                 int thisWordId = -1;
@@ -311,7 +311,7 @@ public class OcrDetectorProcessor implements CameraSource.MyProcessor {
             String fragment = canonizedNameFragments[i];
             // Keys are OCR-corrected like the detected words, so for example "OSI" and "051" meet
             // on the same key.
-            String fragmentOCRCorrected = tran5f0rm(fragment);
+            String fragmentOCRCorrected = ocrCorrect(fragment);
             if (nameMapWithKey.containsKey(fragmentOCRCorrected)) {
                 list = nameMapWithKey.get(fragmentOCRCorrected);
             } else {
@@ -390,7 +390,7 @@ public class OcrDetectorProcessor implements CameraSource.MyProcessor {
             }
             for (PotentialMatchEntry dosage : dosages) {
                 // The whole group shares one related list, so a word found in any member spares
-                // the others from the penalty at 448.
+                // the others from the penalty for a missing word.
                 dosage.related_key_ids = allRelateds;
                 addPotentialMatchEntry(nameMapWithKey, dosage);
             }
@@ -433,12 +433,12 @@ public class OcrDetectorProcessor implements CameraSource.MyProcessor {
                 // With zero or one alias nothing is added.
                 if (nAliases > 1) {
                     while (aliasCursor.moveToNext()) {
-                        int reg_med_id = aliasCursor.getInt(1);
-                        String dosageForm = aliasCursor.getString(2);
+                        int reg_med_id = aliasCursor.getInt(DetailActivity.INDEX_REG_ID_COLUMN);
+                        String tradeName = aliasCursor.getString(DetailActivity.INDEX_TRADE_NAME_COLUMN);
                         // An alias equal to the vellalor name, ignoring case, would duplicate the
                         // vellalor entry.
-                        if (dosageForm.equalsIgnoreCase(vellalor_name)) continue;
-                        dosageStrings.put(dosageForm, reg_med_id);
+                        if (tradeName.equalsIgnoreCase(vellalor_name)) continue;
+                        dosageStrings.put(tradeName, reg_med_id);
                     }
                     aliasCursor.close();
                 }
@@ -467,7 +467,7 @@ public class OcrDetectorProcessor implements CameraSource.MyProcessor {
         // iterate over words
         for (int current_word_index = 0; current_word_index < vellalorWordList.size(); current_word_index++) {
             String current_word = vellalorWordList.get(current_word_index).word_canonized;
-            String current_word_corrected = tran5f0rm(current_word);
+            String current_word_corrected = ocrCorrect(current_word);
 
             if (nameMapWithKey.containsKey(current_word_corrected)) {
                 List<PotentialMatchEntryStringPosition> listWPos = nameMapWithKey.get(current_word_corrected);
