@@ -70,9 +70,8 @@ public class SmithWaterman {
                 int diag = matrix[i - 1][j - 1] + d;
                 int left = matrix[i - 1][j] + 1;
                 int up = matrix[i][j - 1] + 1;
-                // Despite its name, max holds the smallest of the three costs.
-                int max = Math.min(Math.min(diag, up), left);
-                matrix[i][j] = max;
+                int min = Math.min(Math.min(diag, up), left);
+                matrix[i][j] = min;
             }
 
 
