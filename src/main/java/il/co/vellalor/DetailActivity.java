@@ -232,10 +232,10 @@ public class DetailActivity extends AppCompatActivity {
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             // Inflating with the header as parent but without attaching keeps the layout's own
             // layout params. The view is then added explicitly.
-            View dose = inflater.inflate(R.layout.drug_details_forms, mHeaderPoint, false);
-            mSpinnerDrugForms = (Spinner) dose.findViewById(R.id.drug_form_spinner);
+            View forms = inflater.inflate(R.layout.drug_details_forms, mHeaderPoint, false);
+            mSpinnerDrugForms = (Spinner) forms.findViewById(R.id.drug_form_spinner);
             mSpinnerDrugForms.setAdapter(adapter);
-            mHeaderPoint.addView(dose);
+            mHeaderPoint.addView(forms);
 
 
             mSpinnerDrugForms.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
@@ -1244,7 +1244,7 @@ public class DetailActivity extends AppCompatActivity {
 
 
     // Create an intent for sharing the app hashtag
-    private Intent createShareForecastIntent() {
+    private Intent createShareHashtagIntent() {
         Intent shareIntent = ShareCompat.IntentBuilder.from(this)
                 .setType("text/plain")
                 .setText(VELLALOR_SHARE_HASHTAG)

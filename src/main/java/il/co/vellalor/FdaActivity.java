@@ -173,13 +173,13 @@ public class FdaActivity extends AppCompatActivity implements SearchView.OnQuery
         String sectionName = getString(R.string.general_information);
         addSection(sectionName);
         {
-            final String heb_name = cursor.getString(cursor.getColumnIndex("generic"));
-            if (!StringUtils.isEmptyOrNull(heb_name)) {
+            final String genericName = cursor.getString(cursor.getColumnIndex("generic"));
+            if (!StringUtils.isEmptyOrNull(genericName)) {
                 View view1 = inflater.inflate(R.layout.drug_details_text_label, mInsertPoint, false);
                 TextView tv = view1.findViewById(R.id.detail_label);
                 tv.setText(R.string.generic_name);
                 tv = view1.findViewById(R.id.detail_text);
-                tv.setText(heb_name);
+                tv.setText(genericName);
                 mInsertPoint.addView(view1);
 
 
@@ -203,13 +203,13 @@ public class FdaActivity extends AppCompatActivity implements SearchView.OnQuery
             }
         }
         {
-            final String administration = cursor.getString(cursor.getColumnIndex("dosage_form"));
-            if (!StringUtils.isEmptyOrNull(administration)) {
+            final String dosageForm = cursor.getString(cursor.getColumnIndex("dosage_form"));
+            if (!StringUtils.isEmptyOrNull(dosageForm)) {
                 View view1 = inflater.inflate(R.layout.drug_details_text_label, null);
                 TextView tv = (TextView) view1.findViewById(R.id.detail_label);
                 tv.setText(R.string.dosage_form);
                 tv = view1.findViewById(R.id.detail_text);
-                tv.setText(administration);
+                tv.setText(dosageForm);
                 mInsertPoint.addView(view1);
 
 

@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity implements
                 String vellalorHeb = data.getString(INDEX_VELLALOR_HEB_COLUMN);
                 String allActComps = data.getString(INDEX_VELLALOR_ALL_ACT_COMPS_COLUMN);
                 String allRoutesOfAdmin = data.getString(INDEX_VELLALOR_ALL_ROUTE_OF_ADMIN_COLUMN);
-                int moreInfo = data.getInt(INDEX_VELLALOR_OTC_COLUMN);
+                int otc = data.getInt(INDEX_VELLALOR_OTC_COLUMN);
 
                 String dosage="";
                 // The dosage is read only when the cursor has a seventh column.
@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements
                     dosage = data.getString(INDEX_VELLALOR_DOSAGE_COLUMN);
 
                 // fill item
-                mModels.add(new VellalorDrugModel(id, vellalor, vellalorHeb, allActComps, allRoutesOfAdmin,dosage, moreInfo));
+                mModels.add(new VellalorDrugModel(id, vellalor, vellalorHeb, allActComps, allRoutesOfAdmin,dosage, otc));
 
                 // Routes are split on commas with optional spaces and counted per drug. For
                 // example "ORAL, TOPICAL" adds one to "ORAL" and one to "TOPICAL". The counts then
@@ -585,13 +585,13 @@ public class MainActivity extends AppCompatActivity implements
                     Matcher matcher = pattern.matcher(dosage);
 
                     Log.d(TAG+"DOSAGE", dosage+":"+matcher.matches());
-                    int cost = -1;
+                    int sortKey = -1;
                     if (matcher.matches()) {
-                        cost = (int)(Float.valueOf(matcher.group(1)) * 1000);
-                        Log.d(TAG+"DOSAGE", dosage+":"+matcher.group(1)+";"+cost);
+                        sortKey = (int)(Float.valueOf(matcher.group(1)) * 1000);
+                        Log.d(TAG+"DOSAGE", dosage+":"+matcher.group(1)+";"+sortKey);
                     }
 
-                    dosages.put(dosage,cost);
+                    dosages.put(dosage,sortKey);
                 }
 
             } while (data.moveToNext());
@@ -857,57 +857,57 @@ public class MainActivity extends AppCompatActivity implements
      */
     private void filter(List<VellalorDrugModel> models, String q) {
 
-        Pattern  progress = Pattern.compile("\\W", Pattern.UNICODE_CHARACTER_CLASS);
+        Pattern  nonWordPattern = Pattern.compile("\\W", Pattern.UNICODE_CHARACTER_CLASS);
         q = q.toUpperCase();
         //small hack to replace PH=F (pharmaceutic / pharmacology) and collapse doubled letters
         q = q.replaceAll("PH","F").replaceAll("(.)\\1","$1");
 
-        String temp= "(?i)";
+        String regex= "(?i)";
         // Each kept character becomes a class that repeats one or more times and may be followed
         // by one non-word character. Letters that sound alike share a class. For example "FY"
         // gives "(?i)(?:F|PH)+\W?[IY]+\W?", which finds "PHY", "FI" and "F-Y".
         for (int i = 0; i < q.length(); i++) {
             char c = q.charAt(i);
-            Matcher review = progress.matcher(String.valueOf(c));
+            Matcher nonWordMatcher = nonWordPattern.matcher(String.valueOf(c));
 
             //ignore invalid char which can crash regex match
-            if (review.find()) {
+            if (nonWordMatcher.find()) {
                 continue;
             }
 
             switch (c) {
                 case 'I':
                 case 'Y':
-                    temp += "[IY]+\\W?";
+                    regex += "[IY]+\\W?";
                     break;
                 case 'V':
                 case 'W':
-                    temp += "[WV]+\\W?";
+                    regex += "[WV]+\\W?";
                     break;
                 case 'Z':
                 case 'S':
-                    temp += "[ZS]+\\W?";
+                    regex += "[ZS]+\\W?";
                     break;
                 case 'F':
-                    temp += "(?:F|PH)+\\W?";
+                    regex += "(?:F|PH)+\\W?";
                     break;
                 case 'ש':
                 case 'ס':
-                    temp += "[סש]+\\W?";
+                    regex += "[סש]+\\W?";
                     break;
                 case 'כ':
                 case 'ק':
                 case 'ח':
-                    temp += "[כקח]+\\W?";
+                    regex += "[כקח]+\\W?";
                     break;
 
                 default:
-                    temp += c;
-                    temp += "+\\W?";
+                    regex += c;
+                    regex += "+\\W?";
             }
         }
 
-         Pattern regexPattern = Pattern.compile(temp);
+         Pattern regexPattern = Pattern.compile(regex);
          List<VellalorDrugModel> filterBasis;
 
         // Use last filtered model list as a basis if it is not empty
@@ -1065,9 +1065,9 @@ public class MainActivity extends AppCompatActivity implements
             while(cursor.moveToNext()) {
 
                 String atcCode = cursor.getString(0);
-                String drugName = cursor.getString(1);
+                String atcLabel = cursor.getString(1);
 
-                String text = Html.fromHtml(drugName).toString();
+                String text = Html.fromHtml(atcLabel).toString();
 
                 this.spinnerArray.add(StringUtils.capitalizeFirstLetter(text));
                 this.spinnerAtcCodes.add(atcCode);

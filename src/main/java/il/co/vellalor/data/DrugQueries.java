@@ -381,12 +381,12 @@ public class DrugQueries
 	 * Retrieves a word's corresponding medils
 	 *
 	 * @param iDbHelper helper to DB
-	 * @param iWord     comma-separated word_id list for the IN clause
+	 * @param iWordIds  comma-separated word_id list for the IN clause
 	 */
-	public static Cursor getVellalorWords( DrugDbHelper iDbHelper, String iWord )
+	public static Cursor getVellalorWords( DrugDbHelper iDbHelper, String iWordIds )
 	{
 		// The word_id list is bound to the IN clause
-		String[] params = splitIdList( iWord );
+		String[] params = splitIdList( iWordIds );
 		// One "?" per id replaces "%%", so "12, 7,30" is bound as {"12","7","30"} to "IN (?,?,?)".
 		// A null list throws in splitIdList.
 		String sql = SQL_VELLALOR_W_WORDS.replace( "%%", placeholders( params.length ) );
@@ -398,12 +398,12 @@ public class DrugQueries
 	 * Retrieves a word's corresponding all_act_comps
 	 *
 	 * @param iDbHelper helper to DB
-	 * @param iWord     comma-separated word_id list for the IN clause
+	 * @param iWordIds  comma-separated word_id list for the IN clause
 	 */
-	public static Cursor getAllActCompsWords( DrugDbHelper iDbHelper, String iWord )
+	public static Cursor getAllActCompsWords( DrugDbHelper iDbHelper, String iWordIds )
 	{
 		// The word_id list is bound to the IN clause
-		String[] params = splitIdList( iWord );
+		String[] params = splitIdList( iWordIds );
 		// Same binding as getVellalorWords: the list is split and each id gets its own placeholder.
 		String sql = SQL_ALL_ACT_COMPS_W_WORDS.replace( "%%", placeholders( params.length ) );
 		Cursor aCrs = mDbDescriptor.rawQuery( sql, params );
@@ -436,13 +436,13 @@ public class DrugQueries
 	 * Retrieves the dosages of an active component
 	 *
 	 * @param iDbHelper DrugDbHelper to DB
-	 * @param iAtc      Name of active component
+	 * @param iActComp  Name of active component
 	 *
 	 * @return Cursor on actual result
 	 */
-	static public Cursor getDosagesForActComp( DrugDbHelper iDbHelper, String iAtc )
+	static public Cursor getDosagesForActComp( DrugDbHelper iDbHelper, String iActComp )
 	{
-		String[] params = { iAtc };
+		String[] params = { iActComp };
 		// The argument is matched exactly against act_comp.
 		Cursor   aCrs   = mDbDescriptor.rawQuery( SQL_DOSAGES_FOR_ACT_COMP, params );
 
