@@ -124,8 +124,8 @@ public class FdaActivity extends AppCompatActivity implements SearchView.OnQuery
         // Icon size is a quarter of the screen density in pixels, about a quarter inch square; 480
         // dpi gives 120 px.
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-        int dpi = (int) (0.25 * metrics.densityDpi);
-        Log.d(TAG, "displayMetrics:" + dpi);
+        int iconSize = (int) (0.25 * metrics.densityDpi);
+        Log.d(TAG, "displayMetrics:" + iconSize);
 
 
 // Preparing Drawables
@@ -133,27 +133,27 @@ public class FdaActivity extends AppCompatActivity implements SearchView.OnQuery
             // These icons must exist before the first addSection call, which attaches them to
             // section headers.
             BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.ic_pregnant);
-            Bitmap resizedBitmap = GraphicUtils.resized(bd, dpi, dpi);
+            Bitmap resizedBitmap = GraphicUtils.resized(bd, iconSize, iconSize);
             pregnantDrawable = new BitmapDrawable(getResources(), resizedBitmap);
-            pregnantDrawable.setBounds(0, 0, dpi, dpi);
+            pregnantDrawable.setBounds(0, 0, iconSize, iconSize);
         }
         {
             BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.ic_nursing);
-            Bitmap resizedBitmap = GraphicUtils.resized(bd, dpi, dpi);
+            Bitmap resizedBitmap = GraphicUtils.resized(bd, iconSize, iconSize);
             nursingDrawable = new BitmapDrawable(getResources(), resizedBitmap);
-            nursingDrawable.setBounds(0, 0, dpi, dpi);
+            nursingDrawable.setBounds(0, 0, iconSize, iconSize);
         }
         {
             BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.ic_baby);
-            Bitmap resizedBitmap = GraphicUtils.resized(bd, dpi, dpi);
+            Bitmap resizedBitmap = GraphicUtils.resized(bd, iconSize, iconSize);
             babyDrawable = new BitmapDrawable(getResources(), resizedBitmap);
-            babyDrawable.setBounds(0, 0, dpi, dpi);
+            babyDrawable.setBounds(0, 0, iconSize, iconSize);
         }
         {
             BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.ic_elderly);
-            Bitmap resizedBitmap = GraphicUtils.resized(bd, dpi, dpi);
+            Bitmap resizedBitmap = GraphicUtils.resized(bd, iconSize, iconSize);
             elderlyDrawable = new BitmapDrawable(getResources(), resizedBitmap);
-            elderlyDrawable.setBounds(0, 0, dpi, dpi);
+            elderlyDrawable.setBounds(0, 0, iconSize, iconSize);
         }
         {
             noEntryDrawable = getResources().getDrawable(R.drawable.ic_no_entry);
